@@ -20,6 +20,7 @@ public class MyOpenAdsAc extends Activity {
     PlayableAdsModel playableAds;
      int isFull = 0;
      String pathAds = "";
+     Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +69,7 @@ public class MyOpenAdsAc extends Activity {
         // no on-screen way to close.
         btclose.setVisibility(View.INVISIBLE);
         if (btNo == 1) {
-            Handler handler = new Handler();
+            handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -115,6 +116,8 @@ public class MyOpenAdsAc extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The close button's pending reveal is dropped with the screen.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // Destroying the WebView and nulling the model's reference prevents a later show from
         // reusing a destroyed view.
         if (playableAds != null) {

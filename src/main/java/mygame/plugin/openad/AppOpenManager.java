@@ -86,10 +86,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * -100); after that stored values win.
      */
     private void readDefaultConfig() {
+        InputStream is = null;
         try {
             int c = PreUtil.getInt(currentActivity, "app_open_ad_at_open", -100);
             if(c == -100) {
-                InputStream is = mPluginApp.getAssets().open("appopenad.dat");
+                is = mPluginApp.getAssets().open("appopenad.dat");
                 DataInputStream dis = new DataInputStream(is);
                 // Layout: five single-byte settings followed by the ad unit id as the remaining
                 // bytes; a file shorter than five bytes throws and is caught below.
@@ -112,6 +113,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         } catch (Exception e) {
             log("open ad read default ex=" + e.toString());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -235,6 +241,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                // An ad that failed to show is dropped too, and a new one requested.
+                                appOpenAd = null;
+                                fetchAd();
                             }
 
                             @Override

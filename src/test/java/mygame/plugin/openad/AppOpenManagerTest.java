@@ -155,6 +155,19 @@ public class AppOpenManagerTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsReplaced() {
+        store(0, 1, 1);
+        preload();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        game = Robolectric.buildActivity(Activity.class).create();
+        game.get().finish();
+        game.start();
+        ShadowLooper.idleMainLooper();
+        assertFalse(adShowing());
+        assertEquals(2, logged("mysdk", "open ad fetchAd ok"));
+    }
+
+    @Test
     public void nonZeroShowTypeAsksUnityInstead() {
         store(1, 1, 1);
         preload();

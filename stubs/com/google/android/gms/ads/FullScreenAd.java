@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves and which is not rebuilt here:
 // what its interstitial, rewarded and app-open ads share. show opens a plain full-screen dialog,
-// a solid colour with the ad's kind on it, that stands for the ad until the player closes it.
+// a solid colour with the ad's kind on it, that stands for the ad until the player closes it. An
+// activity that is finishing can't show it, and the failure is reported.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -24,6 +25,10 @@ public abstract class FullScreenAd {
     }
 
     protected void showDialog(Activity activity) {
+        if (activity.isFinishing()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError("The activity is finishing"));
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText(word);
         view.setTextSize(32);

@@ -127,8 +127,13 @@ public class AdsAdmobMy {
         }
 
         // A banner already loaded for this id is reused from the map and only shown again, with no
-        // new request.
+        // new request; a banner still loading for another id is dropped with its request.
         if (mapBannerECPM.containsKey(idBanner)) {
+            if (BNIsLoading) {
+                BNParentView.removeView(BNView);
+                BNView.destroy();
+                BNIsLoading = false;
+            }
             BNView = mapBannerECPM.get(idBanner);
             showBanner();
             return;
@@ -137,21 +142,19 @@ public class AdsAdmobMy {
         if (BNView != null) {
             log("loadBanner curr not with id");
             // The current banner is destroyed only if the map does not hold it, since views in the
-            // map are kept for reuse.
+            // map are kept for reuse; a load still pending for it ends with it.
             if (!mapBannerECPM.containsValue(BNView)) {
                 log("loadBanner curr not with id and not save to map");
                 if (BNParentView != null) {
                     BNParentView.removeView(BNView);
                     BNView.destroy();
+                    BNIsLoading = false;
                 }
             }
         }
 
-        // BNView is cleared before the loading check, so a call during a load leaves no current
-        // banner until a later call or the listener sets one.
         BNView = null;
-        // Only one banner request runs at a time; the id of this call is dropped if another load
-        // is still pending.
+        // Only one banner request runs at a time; a pending one ended above with its banner.
         if (BNIsLoading) {
             if (BNIsLoading) {
                 log("loadbanner banner isloading");
@@ -413,6 +416,7 @@ public class AdsAdmobMy {
             log("loadFull FullISLoaded=" + FullISLoaded + ", FullIsLoading=" + FullIsLoading);
             return;
         }
+        FullIsLoading = true;
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -543,6 +547,7 @@ public class AdsAdmobMy {
             log("loadGift GiftISLoaded=" + GiftISLoaded + ", GiftIsLoading=" + GiftIsLoading);
             return;
         }
+        GiftIsLoading = true;
 
         mActivity.runOnUiThread(new Runnable() {
             @Override

@@ -95,6 +95,15 @@ public class AdsAdmobMyTest {
     }
 
     @Test
+    public void aNewIdDuringABannerLoadIsLoadedInstead() {
+        ads.showBanner(BANNER_ID, 1, false, 0f);
+        ads.showBanner(BANNER_ID + "2", 1, false, 0f);
+        ShadowLooper.idleMainLooper();
+        assertEquals(BANNER_ID + "2", ads.BNView.getAdUnitId());
+        assertEquals(List.of("onBannerLoaded", "onBannerImpression"), events);
+    }
+
+    @Test
     public void interstitialLoadsShowsAndIsDismissedFromAnotherThread() throws Exception {
         ads.loadFull("ca-app-pub-3940256099942544/1033173712");
         ShadowLooper.idleMainLooper();
