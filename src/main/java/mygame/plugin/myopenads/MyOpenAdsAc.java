@@ -105,9 +105,8 @@ public class MyOpenAdsAc extends Activity {
         String js = "javascript:try{"
                 + methodName + "(" + argsBuilder.toString() + ")"
                 + "}catch(error){console.error(error.message);}";
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Below API 19 nothing is executed, because evaluateJavascript is unavailable there.
-        if (currentapiVersion >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // In KitKat+ you should use the evaluateJavascript method
             webView.evaluateJavascript(js, null);
         }

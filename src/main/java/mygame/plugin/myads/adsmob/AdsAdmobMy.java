@@ -275,9 +275,9 @@ public class AdsAdmobMy {
             }
             RelativeLayout.LayoutParams bnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (BNPos == 0) {
-                bnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                bnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             } else {
-                bnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                bnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
 
             try {
@@ -297,11 +297,11 @@ public class AdsAdmobMy {
                 // For a near-zero shift the rule centres the banner; the margin set above still
                 // offsets it, since centring does not clear leftMargin.
                 if (-0.0001 <= BNDxCenter && BNDxCenter <= 0.0001) {
-                    bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
             } catch (Exception e) {
                 log("banner on set dc center err=" + e.toString());
-                bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             }
 
             BNParentView.addView(BNView, bnParams);
@@ -315,7 +315,7 @@ public class AdsAdmobMy {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         checkSaveArea(mActivity);
                     }
                 }
@@ -355,10 +355,10 @@ public class AdsAdmobMy {
             RelativeLayout.LayoutParams bnParams = (RelativeLayout.LayoutParams) BNView.getLayoutParams();
             if (BNPos == 0) {
                 bnParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                bnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                bnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             } else {
                 bnParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-                bnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                bnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
 
             try {
@@ -371,11 +371,11 @@ public class AdsAdmobMy {
                 }
                 bnParams.leftMargin = (int) centerX;
                 if (-0.0001 <= BNDxCenter && BNDxCenter <= 0.0001) {
-                    bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
             } catch (Exception e) {
                 log("banner on set dc center err=" + e.toString());
-                bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                bnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             }
 
             BNView.setLayoutParams(bnParams);
