@@ -156,9 +156,7 @@ public class AdsAdmobMy {
         BNView = null;
         // Only one banner request runs at a time; a pending one ended above with its banner.
         if (BNIsLoading) {
-            if (BNIsLoading) {
-                log("loadbanner banner isloading");
-            }
+            log("loadbanner banner isloading");
             return;
         }
 
@@ -170,8 +168,6 @@ public class AdsAdmobMy {
             } else {
                 BNView.setAdSize(AdSize.BANNER);
             }
-
-            BNView.getAdSize();
 
             BNView.setAdUnitId(idBanner);
             BNView.setAdListener(new AdListener() {
