@@ -280,7 +280,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         uc.getMethod("UnitySendMessage", String.class, String.class, String.class);
                 method.invoke(null, "MyAdsHelperBridge", "showOpenAds", "showOpenAds open");
                 isShowSnap = true;
-            } catch (Exception ce0) {
+            } catch (Exception e) {
                 isShowSnap = false;
             }
         }
@@ -294,8 +294,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @Override
     public void onActivityStarted(Activity activity) {
         currentActivity = activity;
-        String nn = activity.getClass().getName();
-        if(nn.contains("")) {
+        String className = activity.getClass().getName();
+        if(className.contains("")) {
             unityActivity = activity;
         }
     }

@@ -312,7 +312,7 @@ public class AdsAdmobMy {
                 @Override
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        checkSaveArea(mActivity);
+                        checkSafeArea(mActivity);
                     }
                 }
             }, 2000);
@@ -321,7 +321,7 @@ public class AdsAdmobMy {
         }
     }
 
-    private void checkSaveArea(Activity activity) {
+    private void checkSafeArea(Activity activity) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         // Sets the short-edges cutout mode on the window attribute object. The window is not given
         // these attributes again here.
