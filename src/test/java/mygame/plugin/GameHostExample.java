@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: does the host's part, as Android and the game would, and prints the plug-in's log
- * and the game's callbacks, so that one run shows every job's result.
+ * and the game's callbacks, so that one run shows what each part does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHostExample {
@@ -46,11 +46,11 @@ public class GameHostExample {
 
     @Test
     public void run() throws Exception {
-        step("1. App start: Android created the manifest's Application");
+        step("App start: Android created the manifest's Application");
         ShadowLog.getLogs().forEach(item -> System.out.println(item.tag + ": " + item.msg));
         ShadowLog.stream = System.out;
 
-        step("2. App-open ad: the process starts and the game's activity comes to the foreground");
+        step("App-open ad: the process starts and the game's activity comes to the foreground");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -66,26 +66,26 @@ public class GameHostExample {
         ads.setLog(true);
         ads.Initialize();
 
-        step("3. Banner: shown at the bottom, moved to the top right, hidden");
+        step("Banner: shown at the bottom, moved to the top right, hidden");
         ads.showBanner("ca-app-pub-3940256099942544/6300978111", 1, false, 0f);
         ShadowLooper.idleMainLooper();
         ads.setBannerPos(0, 0.5f);
         ads.hideBanner();
 
-        step("4. Interstitial: loaded, shown and closed");
+        step("Interstitial: loaded, shown and closed");
         ads.loadFull("ca-app-pub-3940256099942544/1033173712");
         ShadowLooper.idleMainLooper();
         System.out.println("showFull: " + ads.showFull());
         closeAd();
         Thread.sleep(200);
 
-        step("5. Rewarded: loaded, shown and closed");
+        step("Rewarded: loaded, shown and closed");
         ads.loadGift("ca-app-pub-3940256099942544/5224354917");
         ShadowLooper.idleMainLooper();
         System.out.println("showGift: " + ads.showGift());
         closeAd();
 
-        step("6. Playable ad: preloaded, shown, its close button pressed after 5 s");
+        step("Playable ad: preloaded, shown, its close button pressed after 5 s");
         String path = "file:///android_asset/playable.html";
         MyAdsOpen playable = new MyAdsOpen(game.get());
         playable.load(path);
@@ -96,7 +96,7 @@ public class GameHostExample {
         ad.get().findViewById(R.id.bt_close).performClick();
         ad.pause().stop().destroy();
 
-        step("2. App-open ad: the player leaves the game and comes back to it");
+        step("App-open ad: the player leaves the game and comes back to it");
         game.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         game.restart().resume();

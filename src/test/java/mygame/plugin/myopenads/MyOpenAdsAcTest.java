@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: the playable ad that MyAdsOpen preloads and MyOpenAdsAc shows. */
+/** The playable ad that MyAdsOpen preloads and MyOpenAdsAc shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOpenAdsAcTest {
     private static final String PATH = "file:///android_asset/playable.html";

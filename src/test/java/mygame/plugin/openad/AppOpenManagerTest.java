@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: the app start and the app-open ad, on the manifest's Application. */
+/** The app start and the app-open ad, on the manifest's Application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     private static final String TEST_ID = "ca-app-pub-3940256099942544/9257395921";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3 to 5: banner, interstitial and rewarded ads, with the game's own IFAdsAdmobMy. */
+/** Banner, interstitial and rewarded ads, with the game's own IFAdsAdmobMy. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAdmobMyTest {
     private static final String BANNER_ID = "ca-app-pub-3940256099942544/6300978111";
